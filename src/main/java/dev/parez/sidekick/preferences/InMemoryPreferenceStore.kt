@@ -48,8 +48,7 @@ class InMemoryPreferenceStore : PreferenceStore {
         }
         // The key is absent at this point, so this always creates a new flow seeded with
         // defaultValue.
-        val flow: StateFlow<Any> = data.getOrPut(key) { MutableStateFlow(defaultValue) }
-        return flow as StateFlow<T>
+        return data.getOrPut(key) { MutableStateFlow(defaultValue) } as StateFlow<T>
     }
 
     /**
